@@ -1,0 +1,76 @@
+package com.ds.enovia.XPG.Event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import matrix.db.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import gateway.GatewayServer;
+
+// pull end to end, with the Gateway Server stand-in at the port of the configured URL
+public class xpgPullGatewayTest {
+
+	private HttpServer gateway;
+	private HashMap<String, String> args = new HashMap<String, String>();
+
+	@Before
+	public void setUp() throws Exception {
+		Properties config = new Properties();
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream("XPGAdapterConfig.properties")) {
+			config.load(in);
+		}
+		gateway = GatewayServer.start(new URL(config.getProperty("GatewayServerURL")).getPort());
+		args.put("MappingContext", "ERP");
+		args.put("EventTriggeredByUser", "alice");
+	}
+
+	@After
+	public void tearDown() {
+		gateway.stop(0);
+	}
+
+	private Hashtable<String, Object> pull(XPGError expected) throws Exception {
+		Hashtable<String, Object> result = new xpgPullHandler().pull(new Context("stubs/objects.properties"), args);
+		assertEquals(null == expected ? 0 : expected.getStatusCode(), result.get("returnCode"));
+		return result;
+	}
+
+	@Test
+	public void exportableObjectsGiveEventId() throws Exception {
+		args.put("ExternalIDs", "ERP-PRT-0001");
+		args.put("XIDs", "XID-DOC-0002");
+		assertNotEquals("", pull(null).get("resultingEventID"));
+	}
+
+	@Test
+	public void someIdsMatchingNoObject() throws Exception {
+		args.put("ExternalIDs", "ERP-PRT-0001XPGIDSEPARATORunknown");
+		assertNotEquals("", pull(XPGError.SendToXPDMError_1011).get("resultingEventID"));
+	}
+
+	@Test
+	public void someObjectsNotExportable() throws Exception {
+		args.put("XIDs", "XID-DOC-0002XPGIDSEPARATORXID-WSP-0003");
+		assertNotEquals("", pull(XPGError.SendToXPDMError_1013).get("resultingEventID"));
+	}
+
+	@Test
+	public void gatewayStopped() throws Exception {
+		gateway.stop(0);
+		args.put("XIDs", "XID-PRT-0001");
+		pull(XPGError.SendToXPDMError_442);
+	}
+
+}
