@@ -5,10 +5,11 @@ import com.ds.enovia.XPG.AdaptorInfra.Util.LoggerUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 
 import matrix.db.Context;
 
@@ -73,19 +74,14 @@ public class XPGEventUtil {
 				filteredPIDs.add(pid);
 
 		//types in the order of filteredPIDs, so that the two are sent in step
+		Set<String> mapCtxs = new LinkedHashSet<String>();
 		for (String pid : filteredPIDs)
 		{
 			String type = ctx.getValue(pid, "type");
 			filteredTypes.add(type);
-
-			String mapCtx = config.getProperty(MAPPING_CONTEXT + "." + type);
-			if (!Arrays.asList(updatedMapCtx.toString().split(",")).contains(mapCtx))
-			{
-				if (0 != updatedMapCtx.length())
-					updatedMapCtx.append(",");
-				updatedMapCtx.append(mapCtx);
-			}
+			mapCtxs.add(config.getProperty(MAPPING_CONTEXT + "." + type));
 		}
+		updatedMapCtx.append(String.join(",", mapCtxs));
 
 		return filteredPIDs.size() < pids.size();
 	}
@@ -145,7 +141,7 @@ public class XPGEventUtil {
 	}
 
 	//the adapter's configuration, read from the classpath
-	private static Properties getConfig() throws XPGServerException
+	static Properties getConfig() throws XPGServerException
 	{
 		Properties config = new Properties();
 		try (InputStream in = XPGEventUtil.class.getClassLoader().getResourceAsStream(CONFIG_FILE))

@@ -3,11 +3,9 @@ package com.ds.enovia.XPG.Event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Properties;
 
 import matrix.db.Context;
 
@@ -27,11 +25,7 @@ public class xpgPullGatewayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Properties config = new Properties();
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream("XPGAdapterConfig.properties")) {
-			config.load(in);
-		}
-		gateway = GatewayServer.start(new URL(config.getProperty("GatewayServerURL")).getPort());
+		gateway = GatewayServer.start(new URL(XPGEventUtil.getConfig().getProperty(XPGEventUtil.GATEWAY_SERVER_URL)).getPort());
 		args.put("MappingContext", "ERP");
 		args.put("EventTriggeredByUser", "alice");
 	}
