@@ -47,6 +47,8 @@ public class HttpRequester {
 		HttpURLConnection http = (HttpURLConnection) completeUrl
 				.openConnection();
 		http.setUseCaches(false);
+		http.setConnectTimeout(duration);
+		http.setReadTimeout(duration);
 		InputStream responseStream = http.getInputStream();
 		String response = "";
 		String responseContentType = http.getContentType();

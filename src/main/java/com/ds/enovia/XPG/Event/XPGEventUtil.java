@@ -23,6 +23,8 @@ public class XPGEventUtil {
 	public static final String GATEWAY_SERVER_URL = "GatewayServerURL";
 	public static final String MAPPING_CONTEXT = "MappingContext";
 	public static final String ID_SEPARATOR = "XPGIDSEPARATOR";
+	//milliseconds to connect to the Gateway Server and to wait for its answer
+	public static final int GATEWAY_TIMEOUT = 60000;
 
 	/**
 	 * finds the object of each external id (within the mapping context) and of each XID,
@@ -122,7 +124,7 @@ public class XPGEventUtil {
 		HttpResponse response = null;
 		try
 		{
-			response = new HttpRequester(new URL(url.trim())).sendGetRequest(params, 0);
+			response = new HttpRequester(new URL(url.trim())).sendGetRequest(params, GATEWAY_TIMEOUT);
 		}
 		catch (IOException e)
 		{

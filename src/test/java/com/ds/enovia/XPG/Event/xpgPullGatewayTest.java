@@ -3,6 +3,8 @@ package com.ds.enovia.XPG.Event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -65,6 +67,13 @@ public class xpgPullGatewayTest {
 		gateway.stop(0);
 		args.put("XIDs", "XID-PRT-0001");
 		pull(XPGError.SendToXPDMError_442);
+	}
+
+	@Test(timeout = 10000, expected = SocketTimeoutException.class)
+	public void gatewaySlowToAnswer() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			new HttpRequester(new URL("http://localhost:" + silent.getLocalPort() + "/XPGServer")).sendGetRequest(null, 500);
+		}
 	}
 
 }
