@@ -13,10 +13,7 @@ class EBase64 {
 	public EBase64() {}
 	
 	int getEncodedLength(int inputlength) {
-		int ret=0;
-		int n = inputlength;
-		ret = ((n+2)/3)*4;
-		return ret;
+		return ((inputlength+2)/3)*4;
 	}
 	
 	int encode(byte[] inBuffer, byte[] outBuffer, int nInuse) {

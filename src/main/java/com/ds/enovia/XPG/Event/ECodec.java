@@ -16,8 +16,7 @@ public class ECodec {
 		}
 		byte[] chars = in.getBytes();
 		byte[] encchars = encode(chars);
-		String encstr = new String(encchars);
-		return (encstr);
+		return (new String(encchars));
 	}
 	public byte[] encode(byte[] ba) {
 		if(ba.length==0) {

@@ -50,7 +50,6 @@ public class HttpRequester {
 		http.setConnectTimeout(duration);
 		http.setReadTimeout(duration);
 		InputStream responseStream = http.getInputStream();
-		String response = "";
 		String responseContentType = http.getContentType();
 		if (responseContentType != null
 				&& responseContentType.contains("text/xml")) {
@@ -85,9 +84,8 @@ public class HttpRequester {
 				sb.append(line);
 				line = reader.readLine();
 			}
-			response = sb.toString();
 			httpResponse = new HttpResponse(http.getResponseCode(),
-					http.getResponseMessage(), response);
+					http.getResponseMessage(), sb.toString());
 		}
 
 		return httpResponse;
@@ -98,7 +96,7 @@ public class HttpRequester {
 		for (Enumeration<String> eKeys = (Enumeration<String>) map
 				.propertyNames(); eKeys.hasMoreElements();) {
 			String key = eKeys.nextElement();
-			String value = (String) map.getProperty(key);
+			String value = map.getProperty(key);
 
 			try {
 				sb.append(URLEncoder.encode(key, "UTF-8") + "="

@@ -81,9 +81,7 @@ public class xpgPullHandler {
 			if(null == queue || 0 >= queue.length())
 			{
 				//get the user name
-				String userName = (String) inputArgs.get("EventTriggeredByUser");
-
-				queue = userName;
+				queue = (String) inputArgs.get("EventTriggeredByUser");
 
 			}
 			StringBuilder resultingEventID = new StringBuilder();
@@ -93,8 +91,7 @@ public class xpgPullHandler {
 
 			if(null != xpgError)
 			{
-				int retCode = xpgError.getStatusCode(); 
-				if (retCode > 0)
+				if (xpgError.getStatusCode() > 0)
 				{
 					//set the non zero return code
 					returnHash.put("returnCode", xpgError.getStatusCode());
@@ -120,8 +117,7 @@ public class xpgPullHandler {
 			}
 			else
 			{
-				String errorIDandMsgForLogging = exp.mXPGError.getErrorIDandMsgForLogging();
-				_logger.warn("Warning in PullEvent handler. "+ errorIDandMsgForLogging);
+				_logger.warn("Warning in PullEvent handler. "+ exp.mXPGError.getErrorIDandMsgForLogging());
 			}
 			
 			returnHash.put("returnCode", exp.mXPGError.getStatusCode());
