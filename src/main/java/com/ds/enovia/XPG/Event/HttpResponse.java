@@ -37,11 +37,7 @@ public class HttpResponse {
 	}
 
 	public boolean isResponseStatusOK() {
-		boolean isOK = false;
-		if (_responseCode == 200) {
-			isOK = true;
-		}
-		return isOK;
+		return _responseCode == XPGConstants.HTTP_RESPONSE_OK;
 	}
 
 	@Override
